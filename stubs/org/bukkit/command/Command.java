@@ -1,0 +1,9 @@
+// Stand-in for Bukkit's PluginCommand.
+package org.bukkit.command;
+
+public class Command {
+  private CommandExecutor executor;
+
+  public CommandExecutor getExecutor() { return executor; }
+  public void setExecutor(CommandExecutor executor) { this.executor = executor; }
+}
