@@ -173,7 +173,9 @@ public class DrillPlugin extends JavaPlugin implements Listener {
         new BukkitRunnable() {
             @Override
             public void run() {
-                stopDrill(player);
+                if (activeDrills.get(player.getUniqueId()) == drill) {
+                    stopDrill(player);
+                }
             }
         }.runTaskLater(this, DRILL_DURATION);
     }

@@ -72,7 +72,7 @@ public class DrillPluginTest {
         dropDrill(0);
         expect("^STONE\n.*needs 4 DIAMOND", "tick 20", "block 0 40 0", "pickup");
         expect("with 4 DIAMOND.*DIAMOND x1, DIAMOND_PICKAXE x1 §6", "give DIAMOND 5", "pickup", "inv");
-        expect("^$", "pickup");
+        expect("^$", "pickup", "use 2", "tick 280", "pickup");
     }
 
     @Test public void repairWithCashUntilDespawnTime() throws Exception {
