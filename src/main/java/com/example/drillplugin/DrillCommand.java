@@ -4,7 +4,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 public class DrillCommand implements CommandExecutor {
     private final DrillPlugin plugin;
@@ -64,7 +63,7 @@ public class DrillCommand implements CommandExecutor {
         int cost = plugin.getDrillCost();
         if (DrillPlugin.getEconomy().has(player, cost)) {
             DrillPlugin.getEconomy().withdrawPlayer(player, cost);
-            player.getInventory().addItem(new ItemStack[]{plugin.createDrill()});
+            player.getInventory().addItem(plugin.createDrill());
             player.sendMessage(plugin.getMessages().getMessage("success.drill_bought", "{cost}", String.valueOf(cost)));
         } else {
             player.sendMessage(plugin.getMessages().getMessage("error.not_enough_money"));

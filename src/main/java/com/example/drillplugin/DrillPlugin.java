@@ -160,7 +160,7 @@ public class DrillPlugin extends JavaPlugin implements Listener {
 
     private void deployDrill(Player player) {
         Location loc = player.getLocation();
-        ArmorStand drill = (ArmorStand) loc.getWorld().spawn(loc, ArmorStand.class);
+        ArmorStand drill = loc.getWorld().spawn(loc, ArmorStand.class);
         drill.setCustomName(DRILL_NAME);
         drill.setCustomNameVisible(true);
         drill.setGravity(false);
@@ -240,8 +240,6 @@ public class DrillPlugin extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onPlayerPickupItem(PlayerPickupItemEvent event) {
-        event.getItem().getItemStack();
-
         if (droppedDrills.contains(event.getItem().getUniqueId())) {
             event.setCancelled(true);
             Player player = event.getPlayer();
@@ -269,7 +267,7 @@ public class DrillPlugin extends JavaPlugin implements Listener {
     private void giveRepairedDrill(Player player, Item droppedItem) {
         droppedDrills.remove(droppedItem.getUniqueId());
         droppedItem.remove();
-        player.getInventory().addItem(new ItemStack[]{createDrill()});
+        player.getInventory().addItem(createDrill());
     }
 
     private boolean hasEnoughItems(Player player) {
@@ -277,8 +275,7 @@ public class DrillPlugin extends JavaPlugin implements Listener {
     }
 
     private void removeItems(Player player) {
-        ItemStack items = new ItemStack(REPAIR_ITEM, REPAIR_AMOUNT);
-        player.getInventory().removeItem(new ItemStack[]{items});
+        player.getInventory().removeItem(new ItemStack(REPAIR_ITEM, REPAIR_AMOUNT));
     }
 
     public int getDrillCost() {
